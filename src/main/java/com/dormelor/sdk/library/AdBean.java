@@ -1,0 +1,65 @@
+package com.dormelor.sdk.library;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class AdBean extends BaseBean implements Parcelable {
+
+    public String requestId = "";
+    public String appId = "";
+    public String appKey = "";
+    public String iconUrl = "";
+    public String imageUrl = "";
+    public String orderId = "";
+    public String userId = "";
+    public String extraInfo = "";
+    public String timeOut = "";
+
+    public AdBean() {
+    }
+
+    public AdBean(Parcel in) {
+        orderId = in.readString();
+        userId = in.readString();
+        extraInfo = in.readString();
+
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return "AdBean{" +
+                "requestId='" + requestId + '\'' +
+                ", appId='" + appId +appKey+'\'' +
+                ", orderId='" + orderId + '\'' +
+                ", userId='" + userId + '\'' +
+                ", extraInfo='" + extraInfo + '\'' +
+                ", timeOut=" + 0 +
+                '}';
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(orderId);
+        dest.writeString(userId);
+        dest.writeString(extraInfo);
+
+    }
+
+    public static final Creator<AdBean> CREATOR = new Creator<AdBean>() {
+        @Override
+        public AdBean createFromParcel(Parcel in) {
+            return new AdBean(in);
+        }
+
+        @Override
+        public AdBean[] newArray(int size) {
+            return new AdBean[size];
+        }
+    };
+
+}

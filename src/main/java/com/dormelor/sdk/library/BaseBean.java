@@ -1,0 +1,4 @@
+package com.dormelor.sdk.library;
+
+public class BaseBean {
+}

@@ -1,0 +1,4 @@
+package com.dormelor.sdk.library;
+
+public abstract class GenericBase<T> {
+}

@@ -1,0 +1,61 @@
+package com.dormelor.sdk.library;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+public class SplashCountDownTimer extends CountDownTimer {
+    public TextView textView;
+    public FinishListener finishCallback;
+
+    public SplashCountDownTimer(TextView textView, long l, long l2, FinishListener listener) {
+        super(l, l2);
+        this.textView = textView;
+        this.finishCallback = listener;
+    }
+
+    public void releaseView() {
+        try {
+            if (textView != null) {
+                textView = null;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+
+        try {
+            releaseView();
+            if (finishCallback != null) {
+                finishCallback.onFinish();
+                finishCallback = null;
+            } else {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onTick(long l) {
+        try {
+            Integer count = (int) (l / 1000);
+            if (count <= 0) {
+                onFinish();
+            } else {
+                textView.setText(l / 1000 + "" );
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public interface FinishListener {
+        void onFinish();
+    }
+}
