@@ -35,6 +35,7 @@ import com.dormelor.sdk.library.BaseWebActivity;
 import com.dormelor.sdk.library.BitmapCallback;
 import com.dormelor.sdk.library.ExoVideoPlayer;
 import com.dormelor.sdk.library.MuteChecker;
+import com.dormelor.sdk.library.PlayerHost;
 import com.dormelor.sdk.library.PlayerListener;
 import com.dormelor.sdk.library.RateLimiter;
 import com.dormelor.sdk.library.ReportMessage;
@@ -42,7 +43,6 @@ import com.dormelor.sdk.library.ReportTask;
 import com.dormelor.sdk.library.SdkUtils;
 import com.dormelor.sdk.library.VideoAdLoader;
 import com.dormelor.sdk.library.VideoParam;
-import com.dormelor.sdk.library.VideoPlayer;
 import com.dormelor.sdk.library.WakeUpListener;
 import com.dormelor.sdk.library.WebCallback;
 import com.dormelor.sdk.widget.ui.SoundView;
@@ -185,7 +185,7 @@ public class FnVideoActivity extends BaseWebActivity {
                             }
 
                             @Override
-                            public void onError(String error) {
+                            public void onFailed(String error) {
                             }
                         });
             } catch (MalformedURLException e) {
@@ -209,7 +209,7 @@ public class FnVideoActivity extends BaseWebActivity {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailed(String error) {
                     }
                 });
             } catch (MalformedURLException e) {
@@ -239,7 +239,7 @@ public class FnVideoActivity extends BaseWebActivity {
         soundView.refreshState();
 
         closeButton = findViewById(R.id.btn_close);
-        // Stays hidden here. Nothing in this class makes it visible again.
+        // Stays hidden until playback completes.
         closeButton.setVisibility(View.GONE);
         closeButton.setOnClickListener(clickListener);
 
@@ -248,7 +248,7 @@ public class FnVideoActivity extends BaseWebActivity {
 
         setVideoAreaVisible(true);
         String videoUrl = videoInfo.videoUrl;
-        VideoPlayer player = playerHolder.player;
+        PlayerHost player = playerHolder.player;
         if (player != null) {
             ExoVideoPlayer videoPlayer = (ExoVideoPlayer) player;
             // An empty URL never reaches the player. The error goes to the player's listener
@@ -260,15 +260,15 @@ public class FnVideoActivity extends BaseWebActivity {
                     listener.onError(50201, "Material address error", " video url empty error");
                 }
             } else {
-                DefaultDataSourceFactory factory = new DefaultDataSourceFactory(videoPlayer.context);
+                DefaultDataSourceFactory factory = new DefaultDataSourceFactory(videoPlayer.activity);
                 MediaSource source = new ProgressiveMediaSource.Factory(factory)
                         .createMediaSource(MediaItem.fromUri(videoUrl));
-                source.addEventListener(videoPlayer.eventHandler = new ExoVideoPlayer.EventHandler(), videoPlayer.eventListener);
-                videoPlayer.exoPlayer.setMediaSource(source);
+                source.addEventListener(videoPlayer.playbackHandler = new ExoVideoPlayer.EmptyHandler(), videoPlayer.mediaSourceListener);
+                videoPlayer.player.setMediaSource(source);
                 // Stops at the end of the item rather than moving on, so the final frame stays on
                 // screen.
-                videoPlayer.exoPlayer.setPauseAtEndOfMediaItems(true);
-                videoPlayer.exoPlayer.prepare();
+                videoPlayer.player.setPauseAtEndOfMediaItems(true);
+                videoPlayer.player.prepare();
             }
         }
     }
@@ -365,7 +365,7 @@ public class FnVideoActivity extends BaseWebActivity {
                 context.loadingStarted = true;
             }
             // Hands the current ad parameters to the loader before every load.
-            context.loader.videoParam = context.videoInfo;
+            context.loader.videoInfo = context.videoInfo;
             if (context.videoInfo.interactionType == VideoParam.InteractionType.QUICK_APP) {
                 if (context.webView2 == null) {
                     context.initWebView();
@@ -601,14 +601,14 @@ public class FnVideoActivity extends BaseWebActivity {
         }
         if (playerHolder != null && playerHolder.player != null) {
             ExoVideoPlayer videoPlayer = (ExoVideoPlayer) playerHolder.player;
-            if (videoPlayer.exoPlayer != null) {
-                // Background work is stopped before the player is released. Nulling exoPlayer
+            if (videoPlayer.player != null) {
+                // Background work is stopped before the player is released. Nulling player
                 // makes this block skip on any later pass.
                 videoPlayer.running = false;
                 videoPlayer.executor.shutdown();
-                videoPlayer.exoPlayer.stop();
-                videoPlayer.exoPlayer.release();
-                videoPlayer.exoPlayer = null;
+                videoPlayer.player.stop();
+                videoPlayer.player.release();
+                videoPlayer.player = null;
             }
         }
         if (webView2 != null) {
@@ -625,7 +625,7 @@ public class FnVideoActivity extends BaseWebActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (playerHolder != null && playerHolder.player != null) {
             ExoVideoPlayer videoPlayer = (ExoVideoPlayer) playerHolder.player;
-            videoPlayer.exoPlayer.setPlayWhenReady(false);
+            videoPlayer.player.setPlayWhenReady(false);
             videoPlayer.paused = true;
             PlayerView playerView = videoPlayer.playerView;
             if (playerView != null) {
@@ -659,7 +659,7 @@ public class FnVideoActivity extends BaseWebActivity {
                 // again after onDestroy-style shutdown flags were cleared in onPause.
                 playerView.onResume();
             }
-            videoPlayer.exoPlayer.setPlayWhenReady(true);
+            videoPlayer.player.setPlayWhenReady(true);
             videoPlayer.paused = false;
             videoPlayer.running = true;
         }
@@ -682,6 +682,58 @@ public class FnVideoActivity extends BaseWebActivity {
 
 
     public PlayerListener playerListener = new PlayerListener() {
+        // The loading dialog shows while the video loads and goes once it plays.
+        @Override
+        public void onStart() {
+            showLoading(true);
+        }
+
+        @Override
+        public void onLoading() {
+            showLoading(true);
+        }
+
+        @Override
+        public void onLoadCompleted() {
+            showLoading(false);
+        }
+
+        @Override
+        public void onBuffering() {
+            showLoading(true);
+        }
+
+        @Override
+        public void onLoaded() {
+            showLoading(false);
+        }
+
+        @Override
+        public void onPlaying() {
+            showLoading(false);
+        }
+
+        private void showLoading(boolean show) {
+            if (loadingDialog == null) {
+                return;
+            }
+            if (show) {
+                loadingDialog.show();
+            } else {
+                loadingDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onProgress(long totalMillis, long remainingMillis) {
+            updateCountdown(totalMillis, remainingMillis);
+        }
+
+        @Override
+        public void onComplete() {
+            closeButton.setVisibility(View.VISIBLE);
+        }
+
         @Override
         public void onError(int errorCode, String errorMessage) {
             // Both error overloads dismiss the dialog, report the load failure and then close.

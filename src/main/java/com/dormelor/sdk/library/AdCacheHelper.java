@@ -6,7 +6,7 @@ public class AdCacheHelper {
 
     public VideoParam videoInfo;
 
-    public void loadAd(final Context context, final AdListener listener) {
+    public void loadAd(final Context context, final WakeUpListener listener) {
 
         if (videoInfo == null || videoInfo.wakeUpUrl.trim().isEmpty()) {
             return;
@@ -23,7 +23,7 @@ public class AdCacheHelper {
         loader.load(context);
     }
 
-    public void loadAdWithUrl(final Context context, final AdListener listener,String url) {
+    public void loadAdWithUrl(final Context context, final WakeUpListener listener,String url) {
 
         if (videoInfo == null || videoInfo.wakeUpUrl.trim().isEmpty()) {
             return;

@@ -3,9 +3,9 @@ package com.dormelor.sdk.library;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 public class ResponseCallbackImpl implements Result {
-    public final SplashAdController owner;
+    public final BaseAdController<?> owner;
 
-    public ResponseCallbackImpl(SplashAdController owner) {
+    public ResponseCallbackImpl(BaseAdController<?> owner) {
         this.owner = owner;
     }
 
@@ -55,10 +55,10 @@ public class ResponseCallbackImpl implements Result {
 
     @Override
     public void onBytesReceived(String sessionId, byte[] data, String posId) {
-        ResponseData.Payload response;
+        AdResponse.ResponseData response;
 
         try {
-            response = ResponseData.Payload.parseFrom(data);
+            response = AdResponse.ResponseData.parseFrom(data);
 
             RewardRequestResponse rewardRequestResponse = RewardRequestResponse.fromResponse(response);
             rewardRequestResponse.toString();

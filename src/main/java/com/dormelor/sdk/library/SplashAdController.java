@@ -14,21 +14,35 @@ import com.dormelor.sdk.api.FnBaseListener;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.UUID;
 
 public class SplashAdController extends BaseAdController<FnBaseListener> implements View.OnClickListener {
 
     public static SplashAdController instance;
-    public FnBaseListener listener;
     public Activity activity;
     public ViewGroup container;
     public View rootView;
     //读秒
     public SplashCountDownTimer countDownTimer;
-    public VideoParam videoParam;
     public AdRequest adRequest;
     public int duration = 5000;
     public boolean adLoaded = false;
 
+    /**
+     * Asks the ad server for the splash of posKey. SplashTimeoutTask reports 50200 when nothing
+     * showed within duration.
+     */
+    public void load() {
+        sessionId = UUID.randomUUID().toString();
+        adRequest = new AdRequest(this);
+        adRequest.send(new ResponseCallbackImpl(this));
+        SdkUtils.executor.execute(new SplashTimeoutTask(this));
+    }
+
+    @Override
+    public void startAd(String requestId, String orderId, String wakeUpPath, String wakeUpParams) {
+        showSplash();
+    }
 
     public void bindClicks() {
         if (rootView != null) {
@@ -58,14 +72,14 @@ public class SplashAdController extends BaseAdController<FnBaseListener> impleme
 
         try {
             final URL url = new URL(imageUrl);
-            SdkNet.loadBitmap(url, 0, 0, new SplashImageCallback(this));
+            SdkUtils.loadBitmap(url, 0, 0, new SplashImageCallback(this));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
         String iconUrl = videoParam.iconUrl;
         try {
             final URL url2 = new URL(iconUrl);
-            SdkNet.loadBitmap(url2, 0, 0, new LogoImageCallback(this));
+            SdkUtils.loadBitmap(url2, 0, 0, new LogoImageCallback(this));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

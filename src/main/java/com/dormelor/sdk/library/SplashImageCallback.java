@@ -74,7 +74,7 @@ public class SplashImageCallback implements BitmapCallback {
                 adBean.requestId = requestId;
                 adBean.orderId = orderId;
                 adBean.timeOut = "";
-                SdkNet.send(1,new ReportMessage(adBean));
+                SdkUtils.runTask(1, new ReportTask(new ReportMessage(adBean)));
                 controller.report(controller.posKey,controller.sessionId,4, adBean);
 
             }

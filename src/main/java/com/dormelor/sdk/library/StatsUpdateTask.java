@@ -17,7 +17,7 @@ public class StatsUpdateTask implements Runnable {
         manager.deviceInfo.time = String.valueOf(stats.time);
         manager.deviceInfo.accuracy = String.valueOf(stats.accuracy);
         // 子线程
-        DeviceInfo info = new DeviceInfo();
+        DeviceInfo info = manager.deviceInfo;
         info.province = "";
         info.city = "";
         info.address = "";

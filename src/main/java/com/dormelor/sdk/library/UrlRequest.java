@@ -1,0 +1,5 @@
+package com.dormelor.sdk.library;
+
+public class UrlRequest {
+    public String url;
+}

@@ -1,0 +1,197 @@
+package com.dormelor.sdk;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebViewClient;
+
+import com.dormelor.sdk.activity.FnVideoActivity;
+import com.dormelor.sdk.library.ExoVideoPlayer;
+import com.dormelor.sdk.library.RateLimiter;
+import com.dormelor.sdk.library.ReportMessage;
+import com.dormelor.sdk.library.VideoAdLoader;
+import com.dormelor.sdk.library.VideoParam;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VideoAdTest extends SdkTestBase {
+    public ActivityController<FnVideoActivity> screen;
+
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Loads the ad of adId as a host does and opens the screen that the loader starts.
+     */
+    public FnVideoActivity open(String adId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoAdLoader loader = new VideoAdLoader();
+        loader.reportContext = app;
+        loader.appId = "app";
+        loader.adId = adId;
+        loader.reportListener = host;
+        loader.load();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        screen = Robolectric.buildActivity(FnVideoActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    /**
+     * The codes of the errors that the host got.
+     */
+    public List<Integer> errorCodes() {
+        List<Integer> codes = new ArrayList<>();
+        for (int i = 0; i < types.size(); i++) {
+            if (types.get(i) == 9) {
+                codes.add(((ReportMessage) beans.get(i)).code);
+            }
+        }
+        return codes;
+    }
+
+    @Test
+    public void playsTheVideoCountsDownAndRewardsOnce() throws Exception {
+        FnVideoActivity activity = open("video_demo");
+        ExoVideoPlayer player = (ExoVideoPlayer) activity.playerHolder.player;
+        assertSame(player.view, activity.videoArea.getChildAt(0));
+        assertTrue(ShadowDialog.getShownDialogs().contains(activity.loadingDialog));
+
+        waitFor(() -> activity.closeButton.getVisibility() == View.VISIBLE);
+        assertEquals(Player.STATE_ENDED, player.player.getPlaybackState());
+        assertEquals(2000, player.contentDuration);
+        assertFalse(activity.loadingDialog.isShowing());
+        waitFor(() -> activity.logoView.getDrawable() != null);
+
+        // Progress ticks at the end of the video: the last second, twice.
+        player.setTracking(true);
+        player.mainHandler.sendEmptyMessage(0);
+        player.mainHandler.sendEmptyMessage(0);
+        waitFor(() -> serverReports(3) == 1);
+        assertEquals("1s", activity.remainText.getText().toString());
+        assertEquals(1, hostReports(5));
+        assertEquals("video_demo", server.reports.get(0).get("slotId"));
+    }
+
+    @Test
+    public void clickOpensTheAppAtMostOnceASecond() throws Exception {
+        install("adapp://open/2001");
+        FnVideoActivity activity = open("video_demo");
+        activity.contentArea.performClick();
+        activity.contentArea.performClick();
+        assertEquals("adapp://open/2001", shadowOf(activity).getNextStartedActivity().getDataString());
+        waitFor(() -> serverReports(6) == 1);
+        assertEquals(1, serverReports(4));
+        assertEquals(1, hostReports(6));
+    }
+
+    @Test
+    public void clickWithoutTheAppReportsNotInstalled() throws Exception {
+        FnVideoActivity activity = open("video_demo");
+        activity.contentArea.performClick();
+        assertEquals(List.of(50301), errorCodes());
+    }
+
+    @Test
+    public void quickAppClickLoadsThePageAndLaunchesItsAppLinks() throws Exception {
+        install("adapp://open/2002");
+        FnVideoActivity activity = open("video_quick");
+        activity.contentArea.performClick();
+        assertEquals(server.address() + "/files/quick.html", shadowOf(activity.webView2).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(activity.webView2).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView2, "adapp://open/2002"));
+        assertEquals("adapp://open/2002", activity.lastUrl);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void blankVideoReportsAndCloses() throws Exception {
+        FnVideoActivity activity = open("video_blank");
+        assertTrue(errorCodes().contains(50200));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playerErrorReportsItsCodeAndCloses() throws Exception {
+        FnVideoActivity activity = open("video_demo");
+        ExoVideoPlayer player = (ExoVideoPlayer) activity.playerHolder.player;
+        player.new PlayerEventListener().onPlayerError(ExoPlaybackException.createForUnexpected(new RuntimeException("decoder")));
+        assertEquals(List.of(50202), errorCodes());
+        assertEquals(8, (int) types.get(types.size() - 1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closeButtonReportsAndFinishesAndBackIsHeld() throws Exception {
+        FnVideoActivity activity = open("video_demo");
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+        activity.closeButton.performClick();
+        assertEquals(8, (int) types.get(types.size() - 1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void landingPageTellsLoadedAndError() throws Exception {
+        FnVideoActivity activity = open("video_demo");
+        activity.loadWebPage("http://127.0.0.1/landing", FnVideoActivity.reportCallback, activity.videoInfo);
+        assertEquals("http://127.0.0.1/landing", shadowOf(activity.webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        client.onPageFinished(activity.webView, "http://127.0.0.1/landing");
+        assertEquals(4, (int) types.get(types.size() - 1));
+        client.onReceivedError(activity.webView, -2, "unreachable", "http://127.0.0.1/landing");
+        assertEquals(9, (int) types.get(types.size() - 1));
+    }
+
+    @Test
+    public void rateLimiterLetsOneThroughEachSecond() {
+        RateLimiter limiter = new RateLimiter(1, 1);
+        assertTrue(limiter.tryAcquire());
+        assertFalse(limiter.tryAcquire());
+        limiter.lastRefillTime -= 1000;
+        assertTrue(limiter.tryAcquire());
+        assertFalse(new RateLimiter(0, 1).tryAcquire());
+    }
+
+    @Test
+    public void countdownRewardsAtTheLastSecondOrAfterTheAdDuration() {
+        FnVideoActivity.reportCallback = null;
+        Intent intent = new Intent().putExtra("videoParam", new VideoParam());
+        FnVideoActivity activity = Robolectric.buildActivity(FnVideoActivity.class, intent).create().get();
+        activity.updateCountdown(30000, 2999);
+        assertEquals("2s", activity.remainText.getText().toString());
+        assertFalse(activity.isAvailable);
+        activity.updateCountdown(30000, 1000);
+        assertTrue(activity.isAvailable);
+
+        activity.isAvailable = false;
+        activity.videoInfo.videoDuration = 15;
+        activity.updateCountdown(30000, 15001);
+        assertFalse(activity.isAvailable);
+        activity.updateCountdown(30000, 15000);
+        assertTrue(activity.isAvailable);
+    }
+}

@@ -1,0 +1,2 @@
+// The splash ad's script.
+console.log("splash ad script loaded");
