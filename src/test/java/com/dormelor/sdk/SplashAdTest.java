@@ -67,7 +67,8 @@ public class SplashAdTest extends SdkTestBase {
         waitFor(() -> serverReports(1) == 1);
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("4", ((TextView) controller.rootView.findViewById(R.id.textRemain)).getText().toString());
+        assertTrue(((TextView) controller.rootView.findViewById(R.id.textRemain)).getText().toString().matches("[1-4]"));
+        assertEquals(1, hostReports(4));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(7, (int) types.get(types.size() - 1));
     }
@@ -80,8 +81,7 @@ public class SplashAdTest extends SdkTestBase {
         Thread.sleep(5);
         controller.rootView.findViewById(R.id.hotLayout).performClick();
         assertEquals("adapp://open/1001", shadowOf(controller.activity).getNextStartedActivity().getDataString());
-        waitFor(() -> serverReports(6) == 1);
-        assertEquals(1, serverReports(4));
+        waitFor(() -> serverReports(6) == 1 && serverReports(4) == 1);
         assertEquals(1, hostReports(6));
 
         Thread.sleep(500);

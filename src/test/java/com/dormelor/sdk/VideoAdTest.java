@@ -102,8 +102,7 @@ public class VideoAdTest extends SdkTestBase {
         activity.contentArea.performClick();
         activity.contentArea.performClick();
         assertEquals("adapp://open/2001", shadowOf(activity).getNextStartedActivity().getDataString());
-        waitFor(() -> serverReports(6) == 1);
-        assertEquals(1, serverReports(4));
+        waitFor(() -> serverReports(6) == 1 && serverReports(4) == 1);
         assertEquals(1, hostReports(6));
     }
 
