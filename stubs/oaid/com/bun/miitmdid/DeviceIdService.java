@@ -20,27 +20,38 @@ public final class DeviceIdService {
      * Tells the listener the device's ids and answers with OK or NOT_SUPPORTED.
      */
     public static int request(Context context, IIdentifierListener listener) {
-        final String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(id)) {
             listener.OnSupport(false, null);
             return NOT_SUPPORTED;
         }
-        listener.OnSupport(true, new IdSupplier() {
-            @Override
-            public String getOAID() {
-                return id;
-            }
-
-            @Override
-            public String getVAID() {
-                return "";
-            }
-
-            @Override
-            public String getAAID() {
-                return "";
-            }
-        });
+        listener.OnSupport(true, new Ids(id));
         return OK;
+    }
+
+    /**
+     * The ids that the service supplies: the OAID alone.
+     */
+    public static final class Ids implements IdSupplier {
+        private final String oaid;
+
+        public Ids(String oaid) {
+            this.oaid = oaid;
+        }
+
+        @Override
+        public String getOAID() {
+            return oaid;
+        }
+
+        @Override
+        public String getVAID() {
+            return "";
+        }
+
+        @Override
+        public String getAAID() {
+            return "";
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import com.bun.miitmdid.interfaces.IdSupplier;
+import com.bun.miitmdid.DeviceIdService;
 import com.dormelor.sdk.library.ErrorCodeTimerTask;
 import com.dormelor.sdk.library.IdHolder;
 import com.dormelor.sdk.library.OaidListener;
@@ -61,9 +61,9 @@ public class SdkStartTest extends SdkTestBase {
     public void oaidListenerKeepsASuppliedIdElseMakesOne() {
         IdHolder holder = new IdHolder();
         OaidListener listener = new OaidListener(holder);
-        listener.OnSupport(true, supplier("oaid-1"));
+        listener.OnSupport(true, new DeviceIdService.Ids("oaid-1"));
         assertEquals("oaid-1", holder.oaid);
-        listener.OnSupport(true, supplier(""));
+        listener.OnSupport(true, new DeviceIdService.Ids(""));
         assertEquals(32, holder.oaid.length());
         listener.OnSupport(false, null);
         assertEquals(32, holder.oaid.length());
@@ -82,24 +82,5 @@ public class SdkStartTest extends SdkTestBase {
             new ErrorCodeTimerTask(holder, code).run();
             assertNotEquals("kept", holder.oaid);
         }
-    }
-
-    public static IdSupplier supplier(String oaid) {
-        return new IdSupplier() {
-            @Override
-            public String getOAID() {
-                return oaid;
-            }
-
-            @Override
-            public String getVAID() {
-                return "";
-            }
-
-            @Override
-            public String getAAID() {
-                return "";
-            }
-        };
     }
 }

@@ -42,8 +42,7 @@ public class ClickReporter implements WakeUpListener {
 
     @Override
     public void onNotInstalled(String error) {
-        controller.reportError(videoParam.requestId, videoParam.orderId, videoParam.wakeUpPath,
-                videoParam.wakeUpParams, 50301, "un install app");
+        onFailed("un install app", error);
     }
 
     @Override
