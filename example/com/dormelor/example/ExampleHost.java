@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static com.dormelor.sdk.SdkTestBase.waitFor;
@@ -93,9 +95,15 @@ public class ExampleHost {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         FnVideoActivity screen = Robolectric.buildActivity(FnVideoActivity.class, intent).setup().get();
         ExoVideoPlayer player = (ExoVideoPlayer) screen.playerHolder.player;
-        waitFor(() -> screen.closeButton.getVisibility() == View.VISIBLE);
-        System.out.println("screen: video of " + player.contentDuration + " ms played, countdown "
-                + screen.remainText.getText() + ", close button shown");
+        Set<String> countdown = new LinkedHashSet<>();
+        waitFor(() -> {
+            String text = screen.remainText.getText().toString();
+            if (!text.isEmpty() && countdown.add(text)) {
+                System.out.println("screen: countdown " + text);
+            }
+            return screen.closeButton.getVisibility() == View.VISIBLE;
+        });
+        System.out.println("screen: video of " + player.contentDuration + " ms played, close button shown");
         screen.closeButton.performClick();
         System.out.println("screen: video closed: " + screen.isFinishing());
     }

@@ -23,11 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +46,9 @@ public class VideoAdTest extends SdkTestBase {
     }
 
     /**
-     * Loads the ad of adId as a host does and opens the screen that the loader starts.
+     * Loads the ad of adId as a host does, from the application.
      */
-    public FnVideoActivity open(String adId) throws Exception {
+    public Application load(String adId) {
         Application app = RuntimeEnvironment.getApplication();
         VideoAdLoader loader = new VideoAdLoader();
         loader.reportContext = app;
@@ -53,6 +56,14 @@ public class VideoAdTest extends SdkTestBase {
         loader.adId = adId;
         loader.reportListener = host;
         loader.load();
+        return app;
+    }
+
+    /**
+     * Loads the ad of adId and opens the screen that the loader starts.
+     */
+    public FnVideoActivity open(String adId) throws Exception {
+        Application app = load(adId);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         screen = Robolectric.buildActivity(FnVideoActivity.class, intent).setup();
@@ -79,18 +90,17 @@ public class VideoAdTest extends SdkTestBase {
         assertSame(player.view, activity.videoArea.getChildAt(0));
         assertTrue(ShadowDialog.getShownDialogs().contains(activity.loadingDialog));
 
-        waitFor(() -> activity.closeButton.getVisibility() == View.VISIBLE);
+        // The countdown, on the player's own progress ticks while it plays.
+        Set<String> countdown = new LinkedHashSet<>();
+        waitFor(() -> {
+            countdown.add(activity.remainText.getText().toString());
+            return activity.closeButton.getVisibility() == View.VISIBLE;
+        });
+        assertTrue(countdown.toString(), countdown.contains("1s"));
         assertEquals(Player.STATE_ENDED, player.player.getPlaybackState());
-        assertEquals(2000, player.contentDuration);
+        assertEquals(3024, player.contentDuration);
         assertFalse(activity.loadingDialog.isShowing());
-        waitFor(() -> activity.logoView.getDrawable() != null);
-
-        // Progress ticks at the end of the video: the last second, twice.
-        player.setTracking(true);
-        player.mainHandler.sendEmptyMessage(0);
-        player.mainHandler.sendEmptyMessage(0);
-        waitFor(() -> serverReports(3) == 1);
-        assertEquals("1s", activity.remainText.getText().toString());
+        waitFor(() -> activity.logoView.getDrawable() != null && serverReports(3) == 1);
         assertEquals(1, hostReports(5));
         assertEquals("video_demo", server.reports.get(0).get("slotId"));
     }
@@ -127,6 +137,14 @@ public class VideoAdTest extends SdkTestBase {
     }
 
     @Test
+    public void emptyAnswerOpensNoScreenAndReportsAnError() throws Exception {
+        Application app = load("empty");
+        waitFor(() -> !types.isEmpty());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals(List.of(50200), errorCodes());
+    }
+
+    @Test
     public void blankVideoReportsAndCloses() throws Exception {
         FnVideoActivity activity = open("video_blank");
         assertTrue(errorCodes().contains(50200));
@@ -156,12 +174,13 @@ public class VideoAdTest extends SdkTestBase {
     @Test
     public void landingPageTellsLoadedAndError() throws Exception {
         FnVideoActivity activity = open("video_demo");
-        activity.loadWebPage("http://127.0.0.1/landing", FnVideoActivity.reportCallback, activity.videoInfo);
-        assertEquals("http://127.0.0.1/landing", shadowOf(activity.webView).getLastLoadedUrl());
+        String landing = server.address() + "/files/landing.html";
+        assertSame(activity.findViewById(R.id.jsWebView), activity.webView);
+        assertEquals(landing, shadowOf(activity.webView).getLastLoadedUrl());
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
-        client.onPageFinished(activity.webView, "http://127.0.0.1/landing");
+        client.onPageFinished(activity.webView, landing);
         assertEquals(4, (int) types.get(types.size() - 1));
-        client.onReceivedError(activity.webView, -2, "unreachable", "http://127.0.0.1/landing");
+        client.onReceivedError(activity.webView, -2, "unreachable", landing);
         assertEquals(9, (int) types.get(types.size() - 1));
     }
 

@@ -245,6 +245,7 @@ public class FnVideoActivity extends BaseWebActivity {
 
         remainText = findViewById(R.id.btn_remain);
         remainText.setVisibility(View.VISIBLE);
+        loadWebPage(videoInfo.landingPage, reportCallback, videoInfo);
 
         setVideoAreaVisible(true);
         String videoUrl = videoInfo.videoUrl;

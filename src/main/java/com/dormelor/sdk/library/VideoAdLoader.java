@@ -27,6 +27,12 @@ public class VideoAdLoader extends BaseAdController<FnBaseListener> {
 
     @Override
     public void startAd(String requestId, String orderId, String wakeUpPath, String wakeUpParams) {
+        // An empty answer (onDataReady) leaves videoUrl null: there is no ad, so no screen opens.
+        if (videoParam.videoUrl == null) {
+            new ActivityCallback(this).onLoadFailed(requestId, orderId, wakeUpPath, wakeUpParams,
+                    50200, "视频加载失败,请稍后重试");
+            return;
+        }
         FnVideoActivity.reportCallback = new ActivityCallback(this);
         Intent intent = new Intent(reportContext, FnVideoActivity.class);
         intent.putExtra("videoParam", videoParam);
