@@ -1,11 +1,13 @@
 package com.dormelor.sdk;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dormelor.sdk.library.AdBean;
 import com.dormelor.sdk.library.ClickTimeRecords;
 import com.dormelor.sdk.library.ErrorInfo;
 import com.dormelor.sdk.library.ReportMessage;
@@ -65,6 +67,12 @@ public class SplashAdTest extends SdkTestBase {
         assertNotNull(((ImageView) controller.rootView.findViewById(R.id.splash_image)).getDrawable());
         assertEquals(4, (int) types.get(0));
         waitFor(() -> serverReports(1) == 1);
+        AdBean shown = (AdBean) beans.get(0);
+        Parcel parcel = Parcel.obtain();
+        shown.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AdBean copy = AdBean.CREATOR.createFromParcel(parcel);
+        assertEquals(shown.toString() + shown.imageUrl, copy.toString() + copy.imageUrl);
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(((TextView) controller.rootView.findViewById(R.id.textRemain)).getText().toString().matches("[1-4]"));

@@ -1,9 +1,13 @@
 package com.dormelor.sdk;
 
 import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import com.dormelor.sdk.activity.FnVideoActivity;
@@ -22,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -106,6 +113,35 @@ public class VideoAdTest extends SdkTestBase {
     }
 
     @Test
+    public void ticksBeforeTheScreenResumesAndRestWhileItIsPaused() throws Exception {
+        Application app = load("video_demo");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // Started but not yet resumed, as behind a locked screen, when the video gets ready.
+        screen = Robolectric.buildActivity(FnVideoActivity.class, shadowOf(app).getNextStartedActivity()).create().start();
+        FnVideoActivity activity = screen.get();
+        waitFor(() -> activity.remainText.getText().toString().equals("3s"));
+
+        screen.resume().pause();
+        ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+        long before = progressCpuNanos(threads);
+        // Longer than a tick's second, so that the paused loop has come round.
+        Thread.sleep(1500);
+        assertTrue(progressCpuNanos(threads) - before < 100_000_000L);
+        screen.resume();
+        waitFor(() -> activity.closeButton.getVisibility() == View.VISIBLE);
+        assertEquals(1, hostReports(5));
+    }
+
+    /**
+     * The CPU time of the threads that run the players' progress ticks.
+     */
+    public static long progressCpuNanos(ThreadMXBean threads) {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(ExoVideoPlayer.class.getName() + "$")))
+                .mapToLong(e -> threads.getThreadCpuTime(e.getKey().getId())).sum();
+    }
+
+    @Test
     public void clickOpensTheAppAtMostOnceASecond() throws Exception {
         install("adapp://open/2001");
         FnVideoActivity activity = open("video_demo");
@@ -134,6 +170,17 @@ public class VideoAdTest extends SdkTestBase {
         assertFalse(client.shouldOverrideUrlLoading(activity.webView2, "adapp://open/2002"));
         assertEquals("adapp://open/2002", activity.lastUrl);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+        WebChromeClient chrome = shadowOf(activity.webView2).getWebChromeClient();
+        boolean[] answered = new boolean[1];
+        assertTrue(chrome.onJsAlert(activity.webView2, "", "hi", new JsResult(result -> answered[0] = true)));
+        assertTrue(answered[0]);
+        List<Uri> picked = new ArrayList<>();
+        assertTrue(chrome.onShowFileChooser(activity.webView2, uris -> picked.addAll(Arrays.asList(uris)), null));
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(List.of(image), picked);
     }
 
     @Test
@@ -190,6 +237,11 @@ public class VideoAdTest extends SdkTestBase {
         assertTrue(limiter.tryAcquire());
         assertFalse(limiter.tryAcquire());
         limiter.lastRefillTime -= 1000;
+        assertTrue(limiter.tryAcquire());
+        // Taps 600 ms apart: the second gets through once a second has passed since the last.
+        limiter.lastRefillTime -= 600;
+        assertFalse(limiter.tryAcquire());
+        limiter.lastRefillTime -= 600;
         assertTrue(limiter.tryAcquire());
         assertFalse(new RateLimiter(0, 1).tryAcquire());
     }

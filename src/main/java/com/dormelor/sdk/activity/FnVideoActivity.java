@@ -98,6 +98,10 @@ public class FnVideoActivity extends BaseWebActivity {
      * the page.
      */
     public String lastUrl = "";
+    /**
+     * The page's file chooser that waits for the picked image; onActivityResult answers it.
+     */
+    public ValueCallback<Uri[]> filePathCallback;
 
     @Override
     public int getLayoutId() {
@@ -303,6 +307,7 @@ public class FnVideoActivity extends BaseWebActivity {
             message.wakeUpParams = context.videoInfo.wakeUpParams;
             message.requestId = context.videoInfo.requestId;
             message.orderId = context.videoInfo.orderId;
+            message.sessionId = adLoader.sessionId;
             adLoader.sendReport(adLoader.reportContext, adLoader.reportListener, 8, message);
         }
         context.finish();
@@ -533,6 +538,7 @@ public class FnVideoActivity extends BaseWebActivity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      final JsResult result) {
+                result.confirm();
                 return true;
             }
 
@@ -545,6 +551,7 @@ public class FnVideoActivity extends BaseWebActivity {
                 if (fileChooserParams != null && fileChooserParams.getMode() == 1) {
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true); // 是否允许多选
                 }
+                FnVideoActivity.this.filePathCallback = filePathCallback;
                 startActivityForResult(intent, 0);
                 return true;
             }
@@ -581,6 +588,18 @@ public class FnVideoActivity extends BaseWebActivity {
                 && scheme.equalsIgnoreCase(content.getScheme())
                 && host.equalsIgnoreCase(content.getHost())
                 && origin.getPort() == content.getPort();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The page gets the picked image, or null when the pick was cancelled, so that it can
+        // open its file chooser again.
+        if (requestCode == 0 && filePathCallback != null) {
+            Uri picked = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            filePathCallback.onReceiveValue(picked != null ? new Uri[]{picked} : null);
+            filePathCallback = null;
+        }
     }
 
     @Override

@@ -19,9 +19,15 @@ public class AdBean extends BaseBean implements Parcelable {
     }
 
     public AdBean(Parcel in) {
+        requestId = in.readString();
+        appId = in.readString();
+        appKey = in.readString();
+        iconUrl = in.readString();
+        imageUrl = in.readString();
         orderId = in.readString();
         userId = in.readString();
         extraInfo = in.readString();
+        timeOut = in.readString();
 
     }
 
@@ -38,15 +44,21 @@ public class AdBean extends BaseBean implements Parcelable {
                 ", orderId='" + orderId + '\'' +
                 ", userId='" + userId + '\'' +
                 ", extraInfo='" + extraInfo + '\'' +
-                ", timeOut=" + 0 +
+                ", timeOut=" + timeOut +
                 '}';
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(requestId);
+        dest.writeString(appId);
+        dest.writeString(appKey);
+        dest.writeString(iconUrl);
+        dest.writeString(imageUrl);
         dest.writeString(orderId);
         dest.writeString(userId);
         dest.writeString(extraInfo);
+        dest.writeString(timeOut);
 
     }
 

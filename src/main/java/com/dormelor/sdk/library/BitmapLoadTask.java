@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class BitmapLoadTask implements Runnable {
@@ -22,8 +23,11 @@ public class BitmapLoadTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+        try (InputStream in = url.openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new IOException("not an image: " + url);
+            }
 
             if (width > 0 || height > 0) {
                 double dw = width;
@@ -35,6 +39,12 @@ public class BitmapLoadTask implements Runnable {
                 Matrix matrix = new Matrix();
                 float scaleW = (float) dw / bw;
                 float scaleH = (float) dh / bh;
+                // Only one side given: the other keeps the image's proportions.
+                if (scaleW == 0) {
+                    scaleW = scaleH;
+                } else if (scaleH == 0) {
+                    scaleH = scaleW;
+                }
                 matrix.postScale(scaleW, scaleH);
 
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) bw, (int) bh, matrix, true);

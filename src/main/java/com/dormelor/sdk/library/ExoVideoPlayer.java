@@ -184,6 +184,7 @@ public class ExoVideoPlayer extends VideoPlayerBase implements PlayerHost {
                 case Player.STATE_READY:
                     // Runs on every entry to READY, including after buffering, so one progressTask
                     // is queued each time. The single-thread executor runs them one after another.
+                    reportRunningStatus(true);
                     startProgressTracking();
                     resumePlayback();
                     setTracking(true);
@@ -421,18 +422,18 @@ public class ExoVideoPlayer extends VideoPlayerBase implements PlayerHost {
     public Runnable progressTask = new Runnable() {
         @Override
         public void run() {
-            // Posts one tick per second while running is true; mainHandler decides on the main
-            // thread whether to use it.
+            // Posts one tick per second while running is true and not paused; mainHandler decides
+            // on the main thread whether to use it.
             while (running) {
                 if (!paused) {
                     Message message = new Message();
                     message.what = 0;
                     mainHandler.sendMessage(message);
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }

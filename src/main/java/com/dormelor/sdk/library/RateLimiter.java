@@ -44,14 +44,14 @@ public class RateLimiter {
         // 计算上一次补充时间到当前时间所经过的时间
         long currentTime = System.currentTimeMillis();
         // Tokens work as a used count that drains by refillRate per whole second. With 2500 ms
-        // elapsed and rate 3, 2 × 3 = 6 are removed.
+        // elapsed and rate 3, 2 × 3 = 6 are removed, and the 500 ms left count towards the next.
         long elapsedTime = currentTime - lastRefillTime;
         // 根据补充速率计算出在经过一段时间后应该补充的令牌数目
         int newTokens = (int) (elapsedTime / 1000) * refillRate;
         // 更新令牌桶中的令牌数目
         tokens.set(Math.max(0, tokens.get() - newTokens));
         // 更新上一次补充时间
-        lastRefillTime = currentTime;
+        lastRefillTime += elapsedTime / 1000 * 1000;
         // 如果当前令牌数目小于容量，则补充一个令牌
         if (tokens.get() < capacity) {
             tokens.addAndGet(1);
