@@ -117,7 +117,7 @@ public class FnVideoActivity extends BaseWebActivity {
             isAvailable = true;
             WebCallback videoCallback = FnVideoActivity.reportCallback;
             if (videoCallback != null) {
-                VideoAdLoader.AdListenerProxy proxy = (VideoAdLoader.AdListenerProxy) ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
+                VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
                 ReportMessage message = new ReportMessage();
                 VideoAdLoader adLoader = proxy.this$0;
                 message.appId = adLoader.appId;
@@ -298,7 +298,7 @@ public class FnVideoActivity extends BaseWebActivity {
     public static void reportCloseAndFinish(FnVideoActivity context) {
         WebCallback videoCallback = reportCallback;
         if (videoCallback != null) {
-            VideoAdLoader.AdListenerProxy proxy = (VideoAdLoader.AdListenerProxy) ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
+            VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
             ReportMessage message = new ReportMessage();
             VideoAdLoader adLoader = proxy.this$0;
             message.appId = adLoader.appId;
@@ -331,7 +331,7 @@ public class FnVideoActivity extends BaseWebActivity {
                 }
                 WebCallback videoCallback = reportCallback;
                 if (videoCallback != null) {
-                    VideoAdLoader.AdListenerProxy proxy = (VideoAdLoader.AdListenerProxy) ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
+                    VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
                     ReportMessage message = new ReportMessage();
                     VideoAdLoader adLoader = proxy.this$0;
                     message.appId = adLoader.appId;
@@ -421,7 +421,7 @@ public class FnVideoActivity extends BaseWebActivity {
         public void onLaunched(String url) {
             WebCallback videoCallback = reportCallback;
             if (videoCallback != null) {
-                VideoAdLoader.AdListenerProxy proxy = (VideoAdLoader.AdListenerProxy) ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
+                VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
                 ReportMessage message = new ReportMessage();
                 VideoAdLoader adLoader = proxy.this$0;
                 message.appId = adLoader.appId;

@@ -46,7 +46,7 @@ public abstract class BaseWebActivity extends Activity {
             return;
         }
         //网页容器
-        webView = (WebView) findViewById(R.id.jsWebView);
+        webView = findViewById(R.id.jsWebView);
         WebSettings settings = webView.getSettings();
         //从获取网页焦点
         webView.requestFocusFromTouch();

@@ -25,7 +25,6 @@ public class DeviceInfoHandler extends Handler {
         DormeLorConf.deviceInfo.accuracy = info.accuracy;
         DormeLorConf.deviceInfo.address = info.address;
         if (null != callback) {
-            DormeLorConf.InitListener listener = (DormeLorConf.InitListener) callback;
             DormeLorConf.initializeSkd = true;
         }
     }

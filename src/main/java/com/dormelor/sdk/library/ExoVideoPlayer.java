@@ -140,7 +140,6 @@ public class ExoVideoPlayer extends VideoPlayerBase implements PlayerHost {
 
         @Override
         public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
-            @ExoPlaybackException.Type final int type = e.type;
             // Every error type yields the same code 0 and the same text.
             return Pair.create(0, "视频播放出了问题");
         }
@@ -403,9 +402,6 @@ public class ExoVideoPlayer extends VideoPlayerBase implements PlayerHost {
                         if (countdownTime <= 1000) {
                             countdownTime = 1000;
                         }
-                        // debug
-                        String debugMessage = String.format("总时间:%d, 当前播放时间:%d, countdownTime:%d", totalDuration, currentDuration, countdownTime);
-
                         if (listener != null) {
                             listener.onProgress(contentDuration, countdownTime);
                         }

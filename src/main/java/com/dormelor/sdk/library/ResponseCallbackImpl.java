@@ -2,7 +2,7 @@ package com.dormelor.sdk.library;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
-public class ResponseCallbackImpl implements Result {
+public class ResponseCallbackImpl implements Result<SplashRequestResponse> {
     public final BaseAdController<?> owner;
 
     public ResponseCallbackImpl(BaseAdController<?> owner) {
@@ -24,10 +24,8 @@ public class ResponseCallbackImpl implements Result {
 
     @Override
     public void onDataReady(String sessionId,
-                            Object data,
+                            SplashRequestResponse data,
                             String posId) {
-        SplashRequestResponse response = (SplashRequestResponse) data;
-
         //创建VideoParam
         owner.videoParam = new VideoParam();
         //赋值VideoInfo
@@ -61,7 +59,6 @@ public class ResponseCallbackImpl implements Result {
             response = AdResponse.ResponseData.parseFrom(data);
 
             RewardRequestResponse rewardRequestResponse = RewardRequestResponse.fromResponse(response);
-            rewardRequestResponse.toString();
 
             //创建VideoParam
             owner.videoParam = new VideoParam();

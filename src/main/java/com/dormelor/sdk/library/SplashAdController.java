@@ -48,14 +48,14 @@ public class SplashAdController extends BaseAdController<FnBaseListener> impleme
         if (rootView != null) {
 // Bind click listeners
             if (videoParam.hotArea == 1){
-                FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.splashParent);
+                FrameLayout frameLayout = rootView.findViewById(R.id.splashParent);
                 frameLayout.setOnClickListener( this);
             }else {
-                LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.hotLayout);
+                LinearLayout linearLayout = rootView.findViewById(R.id.hotLayout);
                 linearLayout.setOnClickListener(this);
             }
 
-            LinearLayout closeLayout = (LinearLayout) rootView.findViewById(R.id.close);
+            LinearLayout closeLayout = rootView.findViewById(R.id.close);
             closeLayout.setOnClickListener(this);
         }
     }

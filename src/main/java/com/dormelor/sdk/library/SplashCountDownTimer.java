@@ -43,7 +43,7 @@ public class SplashCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long l) {
         try {
-            Integer count = (int) (l / 1000);
+            int count = (int) (l / 1000);
             if (count <= 0) {
                 onFinish();
             } else {
