@@ -128,8 +128,7 @@ public class FnVideoActivity extends BaseWebActivity {
                 message.orderId = videoInfo.orderId;
                 message.sessionId = adLoader.sessionId;
                 SdkUtils.runTask(3, new ReportTask(message));
-                VideoAdLoader reportLoader = proxy.this$0;
-                reportLoader.sendReport(reportLoader.reportContext, reportLoader.reportListener, 5, message);
+                adLoader.sendReport(adLoader.reportContext, adLoader.reportListener, 5, message);
             }
         }
     }
@@ -229,7 +228,7 @@ public class FnVideoActivity extends BaseWebActivity {
         ExoVideoPlayer exoVideoPlayer = new ExoVideoPlayer();
         playerHolder.player = exoVideoPlayer;
         exoVideoPlayer.initialize(this, playerHolder.playerListener);
-        View videoView = playerHolder.player != null ? ((ExoVideoPlayer) playerHolder.player).view : null;
+        View videoView = exoVideoPlayer.view;
         // Cleared first so that only the player view created here sits in the video area.
         if (videoArea.getChildCount() > 0) {
             videoArea.removeAllViews();
@@ -342,8 +341,7 @@ public class FnVideoActivity extends BaseWebActivity {
                     message.orderId = videoInfo.orderId;
                     message.sessionId = adLoader.sessionId;
                     SdkUtils.runTask(4, new ReportTask(message));
-                    VideoAdLoader reportLoader = proxy.this$0;
-                    reportLoader.sendReport(reportLoader.reportContext, reportLoader.reportListener, 6, message);
+                    adLoader.sendReport(adLoader.reportContext, adLoader.reportListener, 6, message);
                 }
                 // Passes once = false, so every accepted tap loads again, not only the first.
                 loadContent(FnVideoActivity.this, false);
@@ -483,7 +481,7 @@ public class FnVideoActivity extends BaseWebActivity {
                     // Recorded so that a later click in loadContent can launch the same link
                     // again. Returning false lets the page keep loading.
                     FnVideoActivity.this.lastUrl = urlStr;
-                    loader.loadAdWithUrl(FnVideoActivity.this, webListener, request.getUrl().toString());
+                    loader.loadAdWithUrl(FnVideoActivity.this, webListener, urlStr);
                 }
                 return false;
             }

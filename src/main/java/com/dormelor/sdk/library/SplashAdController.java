@@ -109,19 +109,17 @@ public class SplashAdController extends BaseAdController<FnBaseListener> impleme
         }
         // 点解广告进行落地
         if (id == R.id.splashParent) {
-            VideoParam liveData = videoParam;
-            reportClick(liveData.requestId,liveData.orderId,liveData.wakeUpPath,liveData.wakeUpParams);
+            reportClick(videoParam.requestId, videoParam.orderId, videoParam.wakeUpPath, videoParam.wakeUpParams);
             WebView webView
                     = rootView.findViewById(R.id.webView);
-            new ClickReporter(webView, activity, videoParam,SplashAdController.this);
+            new ClickReporter(webView, activity, videoParam, this);
 
          }else if (id == R.id.hotLayout) {
             // 点解广告进行落地
-            VideoParam liveData = videoParam;
-            reportClick(liveData.requestId,liveData.orderId,liveData.wakeUpPath,liveData.wakeUpParams);
+            reportClick(videoParam.requestId, videoParam.orderId, videoParam.wakeUpPath, videoParam.wakeUpParams);
             WebView webView
                     = rootView.findViewById(R.id.webView);
-            new ClickReporter(webView, activity, videoParam,SplashAdController.this);
+            new ClickReporter(webView, activity, videoParam, this);
 
          } else if (id == R.id.close) {
             // 点击关闭按钮，关闭开屏

@@ -33,18 +33,13 @@ public class SplashImageCallback implements BitmapCallback {
                 controller.countDownTimer = new SplashCountDownTimer(textView, 6000, 1000, new SplashCountDownTimer.FinishListener() {
                     @Override
                     public void onFinish() {
-                        VideoParam liveData = controller.videoParam;
-                        String requestId = liveData.requestId;
-                        String orderId = liveData.orderId;
-                        String appId = liveData.wakeUpPath;
-                        String adsId = liveData.wakeUpParams;
                         AdBean adBean = new AdBean();
                         adBean.appId = controller.appId;
                         adBean.appKey = controller.appKey;
-                        adBean.iconUrl = appId;
-                        adBean.imageUrl = adsId;
-                        adBean.requestId = requestId;
-                        adBean.orderId = orderId;
+                        adBean.iconUrl = controller.videoParam.wakeUpPath;
+                        adBean.imageUrl = controller.videoParam.wakeUpParams;
+                        adBean.requestId = controller.videoParam.requestId;
+                        adBean.orderId = controller.videoParam.orderId;
                         controller.report(controller.posKey,controller.sessionId,7, adBean);
 
                     }
@@ -61,18 +56,13 @@ public class SplashImageCallback implements BitmapCallback {
                     new JsBridge(webView, controller.activity, controller.videoParam,controller);
                 }
 
-                VideoParam liveData = controller.videoParam;
-                String requestId = liveData.requestId;
-                String orderId = liveData.orderId;
-                String appId = liveData.wakeUpPath;
-                String adsId = liveData.wakeUpParams;
                 AdBean adBean = new AdBean();
                 adBean.appId = controller.appId;
                 adBean.appKey = controller.appKey;
-                adBean.iconUrl = appId;
-                adBean.imageUrl = adsId;
-                adBean.requestId = requestId;
-                adBean.orderId = orderId;
+                adBean.iconUrl = controller.videoParam.wakeUpPath;
+                adBean.imageUrl = controller.videoParam.wakeUpParams;
+                adBean.requestId = controller.videoParam.requestId;
+                adBean.orderId = controller.videoParam.orderId;
                 adBean.timeOut = "";
                 SdkUtils.runTask(1, new ReportTask(new ReportMessage(adBean)));
                 controller.report(controller.posKey,controller.sessionId,4, adBean);
