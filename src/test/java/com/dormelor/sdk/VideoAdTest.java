@@ -164,19 +164,19 @@ public class VideoAdTest extends SdkTestBase {
         install("adapp://open/2002");
         FnVideoActivity activity = open("video_quick");
         activity.contentArea.performClick();
-        assertEquals(server.address() + "/files/quick.html", shadowOf(activity.webView2).getLastLoadedUrl());
+        assertEquals(server.address() + "/files/quick.html", shadowOf(activity.contentWebView).getLastLoadedUrl());
 
-        WebViewClient client = shadowOf(activity.webView2).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(activity.webView2, "adapp://open/2002"));
+        WebViewClient client = shadowOf(activity.contentWebView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(activity.contentWebView, "adapp://open/2002"));
         assertEquals("adapp://open/2002", activity.lastUrl);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
 
-        WebChromeClient chrome = shadowOf(activity.webView2).getWebChromeClient();
+        WebChromeClient chrome = shadowOf(activity.contentWebView).getWebChromeClient();
         boolean[] answered = new boolean[1];
-        assertTrue(chrome.onJsAlert(activity.webView2, "", "hi", new JsResult(result -> answered[0] = true)));
+        assertTrue(chrome.onJsAlert(activity.contentWebView, "", "hi", new JsResult(result -> answered[0] = true)));
         assertTrue(answered[0]);
         List<Uri> picked = new ArrayList<>();
-        assertTrue(chrome.onShowFileChooser(activity.webView2, uris -> picked.addAll(Arrays.asList(uris)), null));
+        assertTrue(chrome.onShowFileChooser(activity.contentWebView, uris -> picked.addAll(Arrays.asList(uris)), null));
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(image));

@@ -64,7 +64,7 @@ import java.net.URL;
 public class FnVideoActivity extends BaseWebActivity {
 
     public AdCacheHelper loader;
-    public WebView webView2;
+    public WebView contentWebView;
 
     /**
      * Static, so every instance shares one callback. Each use casts it to
@@ -117,9 +117,9 @@ public class FnVideoActivity extends BaseWebActivity {
             isAvailable = true;
             WebCallback videoCallback = FnVideoActivity.reportCallback;
             if (videoCallback != null) {
-                VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
+                VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).loader.adListener;
                 ReportMessage message = new ReportMessage();
-                VideoAdLoader adLoader = proxy.this$0;
+                VideoAdLoader adLoader = proxy.loader;
                 message.appId = adLoader.appId;
                 message.slotId = adLoader.adId;
                 message.wakeUpPath = videoInfo.wakeUpPath;
@@ -280,8 +280,8 @@ public class FnVideoActivity extends BaseWebActivity {
     /**
      * Exactly one of the still image and the video area is visible at a time.
      */
-    public final void setVideoAreaVisible(boolean tar) {
-        if (tar) {
+    public final void setVideoAreaVisible(boolean visible) {
+        if (visible) {
             videoImageView.setVisibility(View.GONE);
             videoArea.setVisibility(View.VISIBLE);
         } else {
@@ -297,9 +297,9 @@ public class FnVideoActivity extends BaseWebActivity {
     public static void reportCloseAndFinish(FnVideoActivity context) {
         WebCallback videoCallback = reportCallback;
         if (videoCallback != null) {
-            VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
+            VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).loader.adListener;
             ReportMessage message = new ReportMessage();
-            VideoAdLoader adLoader = proxy.this$0;
+            VideoAdLoader adLoader = proxy.loader;
             message.appId = adLoader.appId;
             message.slotId = adLoader.adId;
             message.wakeUpPath = context.videoInfo.wakeUpPath;
@@ -330,9 +330,9 @@ public class FnVideoActivity extends BaseWebActivity {
                 }
                 WebCallback videoCallback = reportCallback;
                 if (videoCallback != null) {
-                    VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
+                    VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).loader.adListener;
                     ReportMessage message = new ReportMessage();
-                    VideoAdLoader adLoader = proxy.this$0;
+                    VideoAdLoader adLoader = proxy.loader;
                     message.appId = adLoader.appId;
                     message.slotId = adLoader.adId;
                     message.wakeUpPath = videoInfo.wakeUpPath;
@@ -371,13 +371,13 @@ public class FnVideoActivity extends BaseWebActivity {
             // Hands the current ad parameters to the loader before every load.
             context.loader.videoInfo = context.videoInfo;
             if (context.videoInfo.interactionType == VideoParam.InteractionType.QUICK_APP) {
-                if (context.webView2 == null) {
+                if (context.contentWebView == null) {
                     context.initWebView();
                 }
                 // The first click loads wakeUpUrl into the page. After that, only a recorded app
                 // link is launched again.
-                if (TextUtils.isEmpty(context.webView2.getUrl())) {
-                    context.webView2.loadUrl(context.videoInfo.wakeUpUrl);
+                if (TextUtils.isEmpty(context.contentWebView.getUrl())) {
+                    context.contentWebView.loadUrl(context.videoInfo.wakeUpUrl);
                 } else {
                     if (!TextUtils.isEmpty(context.lastUrl) && SdkUtils.isAppLink(context.lastUrl)) {
                         context.loader.loadAdWithUrl(context, context.webListener, context.lastUrl);
@@ -419,9 +419,9 @@ public class FnVideoActivity extends BaseWebActivity {
         public void onLaunched(String url) {
             WebCallback videoCallback = reportCallback;
             if (videoCallback != null) {
-                VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).this$0.adListener;
+                VideoAdLoader.AdListenerProxy proxy = ((VideoAdLoader.ActivityCallback) videoCallback).loader.adListener;
                 ReportMessage message = new ReportMessage();
-                VideoAdLoader adLoader = proxy.this$0;
+                VideoAdLoader adLoader = proxy.loader;
                 message.appId = adLoader.appId;
                 message.slotId = adLoader.adId;
                 message.wakeUpPath = videoInfo.wakeUpPath;
@@ -440,9 +440,9 @@ public class FnVideoActivity extends BaseWebActivity {
      * interaction type.
      */
     public final void initWebView() {
-        webView2 = findViewById(R.id.webView);
-        WebSettings wset = webView2.getSettings();
-        webView2.requestFocusFromTouch();
+        contentWebView = findViewById(R.id.webView);
+        WebSettings wset = contentWebView.getSettings();
+        contentWebView.requestFocusFromTouch();
         wset.setJavaScriptEnabled(true);// 设置WebView属性,能够执行Javascript脚本
         wset.setUseWideViewPort(true);// 设置此属性,可任意比例缩放。大视图模式
         wset.setLoadWithOverviewMode(true);// 和setUseWideViewPort(true)一起解决网页自适应问题
@@ -459,7 +459,7 @@ public class FnVideoActivity extends BaseWebActivity {
         wset.setLoadsImagesAutomatically(true);// 支持自动加载图片
         wset.setDefaultTextEncodingName("utf-8");// 设置编码格式
 
-        webView2.setWebViewClient(new WebViewClient() {
+        contentWebView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -511,9 +511,9 @@ public class FnVideoActivity extends BaseWebActivity {
             }
 
         });
-        webView2.setWebChromeClient(new WebChromeClient() {
+        contentWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView arg0, int progress) {
+            public void onProgressChanged(WebView view, int progress) {
             }
 
             @Override
@@ -555,15 +555,15 @@ public class FnVideoActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onShowCustomView(View paramAnonymousView,
-                                         WebChromeClient.CustomViewCallback paramAnonymousCustomViewCallback) {
+            public void onShowCustomView(View view,
+                                         WebChromeClient.CustomViewCallback callback) {
                 Log.d("JY", "onShowCustomView");
 
-                super.onShowCustomView(paramAnonymousView, paramAnonymousCustomViewCallback);
+                super.onShowCustomView(view, callback);
                 Log.i("json", "onShowCustomView");
-                if ((paramAnonymousView instanceof FrameLayout)) {
-                    FrameLayout frameLayout = (FrameLayout) paramAnonymousView;
-                    if ((frameLayout.getFocusedChild() instanceof VideoView)) {
+                if (view instanceof FrameLayout) {
+                    FrameLayout frameLayout = (FrameLayout) view;
+                    if (frameLayout.getFocusedChild() instanceof VideoView) {
                         Log.i("json", "hello world");
                         VideoView videoView = (VideoView) frameLayout.getFocusedChild();
                         Uri uri = Uri.parse("https://www.baidu.com");
@@ -629,8 +629,8 @@ public class FnVideoActivity extends BaseWebActivity {
                 videoPlayer.player = null;
             }
         }
-        if (webView2 != null) {
-            webView2.destroy();
+        if (contentWebView != null) {
+            contentWebView.destroy();
         }
         // The base class is destroyed last, after the player and the WebView are released.
         super.onDestroy();

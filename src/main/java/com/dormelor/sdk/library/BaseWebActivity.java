@@ -41,7 +41,7 @@ public abstract class BaseWebActivity extends Activity {
     public abstract void initView();
 
 
-    public void loadWebPage(String url, final WebCallback callback, final VideoParam livePageData) {
+    public void loadWebPage(String url, final WebCallback callback, final VideoParam videoParam) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -72,8 +72,8 @@ public abstract class BaseWebActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (callback != null && pageLoaded) {
-                    callback.onPageLoaded(livePageData.requestId, livePageData.orderId,
-                            livePageData.wakeUpPath, livePageData.wakeUpParams);
+                    callback.onPageLoaded(videoParam.requestId, videoParam.orderId,
+                            videoParam.wakeUpPath, videoParam.wakeUpParams);
                 }
                 super.onPageFinished(view, url);
 
@@ -83,8 +83,8 @@ public abstract class BaseWebActivity extends Activity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 pageLoaded = false;
                 if (callback != null) {
-                    callback.onPageError(livePageData.requestId, livePageData.orderId,
-                            livePageData.wakeUpPath, livePageData.wakeUpParams);
+                    callback.onPageError(videoParam.requestId, videoParam.orderId,
+                            videoParam.wakeUpPath, videoParam.wakeUpParams);
                 }
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }

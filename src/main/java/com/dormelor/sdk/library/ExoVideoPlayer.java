@@ -163,7 +163,7 @@ public class ExoVideoPlayer extends VideoPlayerBase implements PlayerHost {
         public void onIsPlayingChanged(boolean isPlaying) {
             // The first switch to playing fires onLoaded, once per instance.
             if (isPlaying) {
-                reportLoadStarted();
+                reportPlayingStarted();
             }
         }
 
@@ -253,7 +253,7 @@ public class ExoVideoPlayer extends VideoPlayerBase implements PlayerHost {
         }
     }
 
-    private void reportLoadStarted() {
+    private void reportPlayingStarted() {
         synchronized (this) {
             if (!playingReported) {
                 playingReported = true;

@@ -9,8 +9,8 @@ public class MuteChecker {
 
     public boolean isMuted() {
         if (null != player) {
-            ExoVideoPlayer mixPlayer = (ExoVideoPlayer) player;
-            SimpleExoPlayer exoPlayer = mixPlayer.player;
+            ExoVideoPlayer videoPlayer = (ExoVideoPlayer) player;
+            SimpleExoPlayer exoPlayer = videoPlayer.player;
             if (null != exoPlayer) {
                 return exoPlayer.isDeviceMuted();
             }

@@ -7,8 +7,8 @@ public class SplashCountDownTimer extends CountDownTimer {
     public TextView textView;
     public FinishListener finishCallback;
 
-    public SplashCountDownTimer(TextView textView, long l, long l2, FinishListener listener) {
-        super(l, l2);
+    public SplashCountDownTimer(TextView textView, long millisInFuture, long countDownInterval, FinishListener listener) {
+        super(millisInFuture, countDownInterval);
         this.textView = textView;
         this.finishCallback = listener;
     }
@@ -41,13 +41,13 @@ public class SplashCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         try {
-            int count = (int) (l / 1000);
+            int count = (int) (millisUntilFinished / 1000);
             if (count <= 0) {
                 onFinish();
             } else {
-                textView.setText(l / 1000 + "" );
+                textView.setText(millisUntilFinished / 1000 + "" );
             }
         } catch (Exception e) {
             e.printStackTrace();

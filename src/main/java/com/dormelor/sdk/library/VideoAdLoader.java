@@ -57,20 +57,20 @@ public class VideoAdLoader extends BaseAdController<FnBaseListener> {
      * Tells the host how the video screen and its pages went.
      */
     public static class ActivityCallback implements WebCallback {
-        public final VideoAdLoader this$0;
+        public final VideoAdLoader loader;
 
         public ActivityCallback(VideoAdLoader loader) {
-            this$0 = loader;
+            this.loader = loader;
         }
 
         @Override
         public void onPageLoaded(String requestId, String orderId, String wakeUpPath, String wakeUpParams) {
-            this$0.report(this$0.posKey, this$0.sessionId, 4, message(requestId, orderId, wakeUpPath, wakeUpParams));
+            loader.report(loader.posKey, loader.sessionId, 4, message(requestId, orderId, wakeUpPath, wakeUpParams));
         }
 
         @Override
         public void onPageError(String requestId, String orderId, String wakeUpPath, String wakeUpParams) {
-            this$0.report(this$0.posKey, this$0.sessionId, 9, message(requestId, orderId, wakeUpPath, wakeUpParams));
+            loader.report(loader.posKey, loader.sessionId, 9, message(requestId, orderId, wakeUpPath, wakeUpParams));
         }
 
         public void onLoadFailed(String requestId, String orderId, String wakeUpPath, String wakeUpParams,
@@ -78,7 +78,7 @@ public class VideoAdLoader extends BaseAdController<FnBaseListener> {
             ReportMessage message = message(requestId, orderId, wakeUpPath, wakeUpParams);
             message.code = code;
             message.message = errorMessage;
-            this$0.report(this$0.posKey, this$0.sessionId, 9, message);
+            loader.report(loader.posKey, loader.sessionId, 9, message);
         }
 
         public void onWakeUpFailed(String requestId, String orderId, String wakeUpPath, String wakeUpParams,
@@ -88,9 +88,9 @@ public class VideoAdLoader extends BaseAdController<FnBaseListener> {
 
         public ReportMessage message(String requestId, String orderId, String wakeUpPath, String wakeUpParams) {
             ReportMessage message = new ReportMessage();
-            message.appId = this$0.appId;
-            message.slotId = this$0.adId;
-            message.sessionId = this$0.sessionId;
+            message.appId = loader.appId;
+            message.slotId = loader.adId;
+            message.sessionId = loader.sessionId;
             message.requestId = requestId;
             message.orderId = orderId;
             message.wakeUpPath = wakeUpPath;
@@ -103,10 +103,10 @@ public class VideoAdLoader extends BaseAdController<FnBaseListener> {
      * Hands FnVideoActivity the loader that its reports belong to.
      */
     public static class AdListenerProxy {
-        public final VideoAdLoader this$0;
+        public final VideoAdLoader loader;
 
         public AdListenerProxy(VideoAdLoader loader) {
-            this$0 = loader;
+            this.loader = loader;
         }
     }
 }
