@@ -545,8 +545,7 @@ public class FnVideoActivity extends BaseWebActivity {
             public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                // Mode 1 is FileChooserParams.MODE_OPEN_MULTIPLE.
-                if (fileChooserParams != null && fileChooserParams.getMode() == 1) {
+                if (fileChooserParams != null && fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE) {
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true); // 是否允许多选
                 }
                 FnVideoActivity.this.filePathCallback = filePathCallback;
@@ -657,7 +656,7 @@ public class FnVideoActivity extends BaseWebActivity {
         super.onResume();
         // setStatusBarColor needs API 21, so older devices get a translucent status bar instead of
         // immersive mode.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

@@ -1,5 +1,7 @@
 package com.dormelor.sdk.library;
 
+import com.bun.miitmdid.DeviceIdService;
+
 import java.util.TimerTask;
 
 public class ErrorCodeTimerTask extends TimerTask {
@@ -15,10 +17,9 @@ public class ErrorCodeTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        if (errorCode == 1008612 ||
+        if (errorCode == DeviceIdService.NOT_SUPPORTED ||
                 errorCode == 1008613 ||
                 errorCode == 1008614 ||
-                errorCode == 1008612 ||
                 errorCode == 1008615) {
             idHolder.oaid = idHolder.generateId();
         }
