@@ -406,11 +406,9 @@ public class FnVideoActivity extends BaseWebActivity {
         public void onNotInstalled(String error) {
             WebCallback videoCallback = reportCallback;
             if (videoCallback != null) {
-                if (videoCallback != null) {
-                    ((VideoAdLoader.ActivityCallback) videoCallback).onWakeUpFailed(videoInfo.requestId,
-                            videoInfo.orderId, videoInfo.wakeUpPath, videoInfo.wakeUpParams,
-                            50301, "un install app");
-                }
+                ((VideoAdLoader.ActivityCallback) videoCallback).onWakeUpFailed(videoInfo.requestId,
+                        videoInfo.orderId, videoInfo.wakeUpPath, videoInfo.wakeUpParams,
+                        50301, "un install app");
             }
 
         }
@@ -529,7 +527,6 @@ public class FnVideoActivity extends BaseWebActivity {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                TextUtils.isEmpty(title);
             }
 
             // 重写alert运行提示

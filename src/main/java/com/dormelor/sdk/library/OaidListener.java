@@ -32,7 +32,7 @@ public class OaidListener implements IIdentifierListener {
         SdkLogger.log("", infoStr);
         SdkLogger.log("", "get oaid, oaid = " + oaid);
         // oaid 为空时生成一个随机 id
-        if (oaid.length() == 0 || oaid.equals("")) {
+        if (oaid.isEmpty()) {
             idHolder.oaid = idHolder.generateId();
         } else {
             idHolder.oaid = oaid;

@@ -119,7 +119,6 @@ public class RewardRequestResponse {
         response.requestId = responseData.getRequestId();
         response.materialType = responseData.getMaterialType();
         response.isForceWakeUp = responseData.getIsForceWakeUp();
-        response.adId = responseData.getAdId();
         response.interactType = responseData.getInteractType();
         response.imgUrl = responseData.getImgUrl();
         response.imgWidth = responseData.getImgWidth();

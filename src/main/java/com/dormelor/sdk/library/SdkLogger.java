@@ -5,8 +5,7 @@ import android.util.Log;
 public final class SdkLogger {
 
     public static void log(String channel, String message) {
-        String tag = "";
-        tag += "5.2.1";
+        String tag = "5.2.1";
         if (channel.trim().length() != 0) {
             tag += "-";
         }

@@ -15,10 +15,7 @@ public class SplashCountDownTimer extends CountDownTimer {
 
     public void releaseView() {
         try {
-            if (textView != null) {
-                textView = null;
-            }
-
+            textView = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,8 +29,6 @@ public class SplashCountDownTimer extends CountDownTimer {
             if (finishCallback != null) {
                 finishCallback.onFinish();
                 finishCallback = null;
-            } else {
-                return;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,9 +44,9 @@ public class SplashImageCallback implements BitmapCallback {
 
                     }
                 });
-                controller. countDownTimer.start();
+                controller.countDownTimer.start();
                 //添加点击事件
-                controller. bindClicks();
+                controller.bindClicks();
                 //jsLoad为2且jsSource不为空时，使用本地webview加载
                 if (controller.videoParam.jsLoad == 2&&
                         controller.videoParam.jsSource!=null
