@@ -14,11 +14,7 @@ public class SplashCountDownTimer extends CountDownTimer {
     }
 
     public void releaseView() {
-        try {
-            textView = null;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        textView = null;
     }
 
     @Override
@@ -42,7 +38,7 @@ public class SplashCountDownTimer extends CountDownTimer {
             if (count <= 0) {
                 onFinish();
             } else {
-                textView.setText(millisUntilFinished / 1000 + "" );
+                textView.setText(String.valueOf(count));
             }
         } catch (Exception e) {
             e.printStackTrace();
