@@ -33,13 +33,8 @@ public class SplashImageCallback implements BitmapCallback {
                 controller.countDownTimer = new SplashCountDownTimer(textView, 6000, 1000, new SplashCountDownTimer.FinishListener() {
                     @Override
                     public void onFinish() {
-                        AdBean adBean = new AdBean();
-                        adBean.appId = controller.appId;
-                        adBean.appKey = controller.appKey;
-                        adBean.iconUrl = controller.videoParam.wakeUpPath;
-                        adBean.imageUrl = controller.videoParam.wakeUpParams;
-                        adBean.requestId = controller.videoParam.requestId;
-                        adBean.orderId = controller.videoParam.orderId;
+                        AdBean adBean = controller.adBean(controller.videoParam.requestId, controller.videoParam.orderId,
+                                controller.videoParam.wakeUpPath, controller.videoParam.wakeUpParams);
                         controller.report(controller.posKey,controller.sessionId,7, adBean);
 
                     }
@@ -56,14 +51,8 @@ public class SplashImageCallback implements BitmapCallback {
                     new JsBridge(webView, controller.activity, controller.videoParam,controller);
                 }
 
-                AdBean adBean = new AdBean();
-                adBean.appId = controller.appId;
-                adBean.appKey = controller.appKey;
-                adBean.iconUrl = controller.videoParam.wakeUpPath;
-                adBean.imageUrl = controller.videoParam.wakeUpParams;
-                adBean.requestId = controller.videoParam.requestId;
-                adBean.orderId = controller.videoParam.orderId;
-                adBean.timeOut = "";
+                AdBean adBean = controller.adBean(controller.videoParam.requestId, controller.videoParam.orderId,
+                        controller.videoParam.wakeUpPath, controller.videoParam.wakeUpParams);
                 SdkUtils.runTask(1, new ReportTask(new ReportMessage(adBean)));
                 controller.report(controller.posKey,controller.sessionId,4, adBean);
 
